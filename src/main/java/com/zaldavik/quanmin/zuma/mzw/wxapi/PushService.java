@@ -66,6 +66,7 @@ public class PushService extends Service {
 				int length = in.available();
 				byte[] buffer = new byte[length];
 				in.read(buffer);
+				in.close();
 				String jsonStr = new String(buffer, "GB2312");
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				 result=jsonObject.getInt("needTime");
