@@ -94,11 +94,10 @@ public class WXPayEntryActivity extends Cocos2dxActivity implements IWXAPIEventH
                 switch (msg.what) {
                     case 0:
                     	 Toast.makeText(getContext(),"网络请求失败，请联系客服！！！",  
-                                Toast.LENGTH_LONG).show();;
+                                Toast.LENGTH_LONG).show();
                         break;
                     case 1:
-                    	Toast toast= Toast.makeText(getContext( ),(String)msg.obj, Toast.LENGTH_LONG);
-                    	 toast.show();
+                    	Toast.makeText(getContext(),(String)msg.obj, Toast.LENGTH_LONG).show();
               			
                         break;
                     default:
@@ -206,10 +205,8 @@ public class WXPayEntryActivity extends Cocos2dxActivity implements IWXAPIEventH
 
 	public static void selfDefindEvent(String eventID){
 	    MobclickAgent.onEvent(mContext, eventID);
-	    JSONObject myJsonObject = null;
 		try {
-			myJsonObject = new JSONObject("{}");
-            WZStat.setEvent(mContext, eventID, myJsonObject);
+            WZStat.setEvent(mContext, eventID, new JSONObject("{}"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
