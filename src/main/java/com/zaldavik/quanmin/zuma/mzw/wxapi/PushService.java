@@ -71,8 +71,7 @@ public class PushService extends Service {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				 result=jsonObject.getInt("needTime");
 				isPushInfo=jsonObject.getBoolean("isPushInfo");
-				String ss= jsonObject.getString("pushTime");
-				timeRYL=Long.parseLong(ss);
+				timeRYL=Long.parseLong(jsonObject.getString("pushTime"));
 
 			} catch (Exception e) {
 				isPushInfo=false;
